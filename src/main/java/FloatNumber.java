@@ -136,8 +136,9 @@ class FloatNumber
 			long k=1;
 			for(int i=0;i<-exponent1;i++)
 				k*=10;
-			// The value is whole, e.g. 1500 with exponent -2 gives "15".
-			if(mantissa1%k==0) //если степень полностью убирается
+			// The value is whole, e.g. 1500 with exponent -2 gives "15". From 10^19 on k overflows,
+			// and no long mantissa is a multiple of such a power.
+			if(-exponent1<19&&mantissa1%k==0) //если степень полностью убирается
 			{
 				tmpString.setLength(0);
 				tmpString.append(mantissa1/k);
@@ -302,6 +303,12 @@ class FloatNumber
 	public void Minus()
 	{
 		changed=true;
+		// A result changes the sign of its value too; its text may already start with '-'.
+		if (!entering)
+		{
+			mantissa=-mantissa;
+			positive=string.charAt(0)!='-';
+		}
 		// While an exponent is being typed the sign key flips the exponent sign, which sits right
 		// after 'e', before the exponent digits.
 		if (expDigits!=0&&entering)	// value is ****e+**

@@ -175,6 +175,7 @@ protected void processChar(char key)
 				return;
 			}
 			operands[1].Reset();
+			operation=' ';
 			mode=0;
 			break;
 
