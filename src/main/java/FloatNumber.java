@@ -372,6 +372,7 @@ class FloatNumber
 						string.setLength(1);
 						string.setCharAt(0,'0');
 						positive=true;
+						mantissaDigits=0;
 					}
 					else
 						if (string.charAt(string.length()-1)=='.')

@@ -187,6 +187,7 @@ protected void processChar(char key)
 			else
 			{
 				mode=0;
+				operation=' ';
 			}
 			break;
 

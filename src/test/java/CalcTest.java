@@ -116,10 +116,11 @@ public class CalcTest
 		assertEquals("-12",type("rr"));
 		assertEquals("0",type("rr"));
 		// Backspace right after an operator cancels it.
-		assertEquals("0",type("5+"));
+		assertEquals("0",type("5x"));
 		assertEquals(1,canvas.mode);
 		assertEquals("56",type("r6"));
 		assertEquals(0,canvas.mode);
+		assertEquals("56",type("="));
 	}
 
 	@Test
